@@ -5,14 +5,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Scanner;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-
-import sun.misc.BASE64Encoder;
 
 public class Vertretungsplan {
     
@@ -29,7 +28,7 @@ public class Vertretungsplan {
     
     private String download(String website) throws IOException {
         URLConnection con = new URL(website).openConnection(); //Baut Verbindung zur URL auf
-        con.setRequestProperty("Authorization", "Basic " + new BASE64Encoder().encode((zugangsdaten[0]+":"+zugangsdaten[1]).getBytes())); //Basic-Authentifizierung mit den Zugangsdaten
+        con.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((zugangsdaten[0]+":"+zugangsdaten[1]).getBytes())); //Basic-Authentifizierung mit den Zugangsdaten
         InputStream in = con.getInputStream(); //Inputstream in den Quelltextcode
         Scanner zeileLesen = new Scanner(in); //Liest den Code mittels Scanner aus
         String sDownload = ""; //String mit dem Sourcecode der Adresse
