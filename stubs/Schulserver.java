@@ -23,7 +23,6 @@ public class Schulserver {
             byte[] antwort;
             int status;
             if (!erwartet.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
-                exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"Vertretungsplan\"");
                 status = 401;
                 antwort = "Anmeldung erforderlich".getBytes();
             } else if (pfad.matches() && Files.isRegularFile(ordner.resolve(pfad.group(1)))) {
