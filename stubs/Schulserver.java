@@ -20,14 +20,15 @@ public class Schulserver {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             Matcher pfad = seite.matcher(exchange.getRequestURI().getPath());
+            Path datei = pfad.matches() ? ordner.resolve(pfad.group(1)) : null; //Angefragte Seite im Ordner
             byte[] antwort;
             int status;
             if (!erwartet.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
                 status = 401;
                 antwort = "Anmeldung erforderlich".getBytes();
-            } else if (pfad.matches() && Files.isRegularFile(ordner.resolve(pfad.group(1)))) {
+            } else if (datei != null && Files.isRegularFile(datei)) {
                 status = 200;
-                antwort = Files.readAllBytes(ordner.resolve(pfad.group(1))); //Bei jeder Anfrage neu von der Platte
+                antwort = Files.readAllBytes(datei); //Bei jeder Anfrage neu von der Platte
             } else {
                 status = 404;
                 antwort = "Nicht gefunden".getBytes();
