@@ -39,10 +39,10 @@ public class Vertretungsplan {
     }
     
     private String getURL(int tag, int pageNumber) {
-        if (tag < 0 || tag > 1 || pageNumber < 0 || pageNumber > 3) {
+        if (tag < 0 || tag > 1 || pageNumber < 0 || pageNumber > 998) {
             throw new IllegalArgumentException();
         }
-        return "http://www.helmholtzschule-ffm.de/Schulleitung/StdPlan/Klassen/f" + (tag + 1) + "/subst_00" + (pageNumber + 1) + ".htm";
+        return "http://www.helmholtzschule-ffm.de/Schulleitung/StdPlan/Klassen/f" + (tag + 1) + "/subst_" + String.format("%03d", pageNumber + 1) + ".htm";
     }
     
     public boolean verifyCredentials() {

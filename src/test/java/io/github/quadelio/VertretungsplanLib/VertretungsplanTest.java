@@ -3,6 +3,7 @@ package io.github.quadelio.VertretungsplanLib;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.BufferedReader;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
@@ -52,7 +53,8 @@ class VertretungsplanTest {
         Vertretungsplan plan = new Vertretungsplan("schueler", "geheim");
         assertEquals(seite("f2/subst_001.htm"), plan.downloadVertretungsplan(1, 0));
         assertThrows(IllegalArgumentException.class, () -> plan.downloadVertretungsplan(2, 0));
-        assertThrows(IllegalArgumentException.class, () -> plan.downloadVertretungsplan(0, 4));
+        assertThrows(FileNotFoundException.class, () -> plan.downloadVertretungsplan(0, 4)); //Auch eine fünfte Seite wird angefragt
+        assertThrows(IllegalArgumentException.class, () -> plan.downloadVertretungsplan(0, 999));
     }
 
     @Test
