@@ -72,7 +72,10 @@ public class Vertretungsplan {
         Document doc = Jsoup.parse(vertretungsplan);
         
         /*Elemente des Planes zusammensammeln*/
-        Element nachrichtenTabelle = doc.getElementsByClass("info").get(0); //Liest die Tabelle mit den Nachrichten
+        Element nachrichtenTabelle = doc.getElementsByClass("info").first(); //Liest die Tabelle mit den Nachrichten
+        if (nachrichtenTabelle == null) {
+            return new Elements(); //Keine Nachrichten an diesem Tag
+        }
         Elements nachrichten = nachrichtenTabelle.getElementsByTag("tr"); //Liest alle Reihen der vordefinierten Tabelle
         nachrichten.remove(0); //Löscht die Überschriften aus der Liste
         return nachrichten;
@@ -130,6 +133,9 @@ public class Vertretungsplan {
             vertretungen.add(tag, new ArrayList<>());
             for (int i = 0; i < vertretungsRows.get(tag).size(); i++) {
                 Elements vertretungstd = vertretungsRows.get(tag).get(i).getElementsByTag("td");
+                if (vertretungstd.size() < 9) {
+                    continue; //Zeilen mit weniger als neun Zellen (z. B. Hinweise über die ganze Breite) sind keine Vertretungen
+                }
                 vertretungen.get(tag).add(new Vertretung(vertretungstd.get(0).text(), vertretungstd.get(1).text(), vertretungstd.get(2).text(), vertretungstd.get(3).text(), vertretungstd.get(4).text(), vertretungstd.get(5).text(), vertretungstd.get(6).text(), vertretungstd.get(7).text(), vertretungstd.get(8).text()));
             }
         }

@@ -83,9 +83,9 @@ class VertretungsplanTest {
         assertEquals(2, plan.getVertretungen().size());
         assertEquals(4, plan.getVertretungen().get(0).size());
         assertEquals("7c", plan.getVertretungen().get(0).get(2).getKlasse()); //Erste Zeile der zweiten Seite
-        assertEquals(2, plan.getVertretungen().get(1).size());
+        assertEquals(2, plan.getVertretungen().get(1).size()); //Ohne die Hinweiszeile über die ganze Breite
         Vertretung v = plan.getVertretungen().get(1).get(1);
         assertEquals(Arrays.asList("10b", "1 - 2", "---", "---", "---", "Entfall", "ROT", "G", "Selbststudium"), Arrays.asList(v.getKlasse(), v.getStunde(), v.getVertreter(), v.getFach(), v.getRaum(), v.getArt(), v.getStattLehrer(), v.getStattFach(), v.getVertretungsText()));
-        assertEquals(Arrays.asList(Arrays.asList("Die 7. Stunde entfällt für alle Klassen.", "Elternabend der 5. Klassen um 19 Uhr"), Arrays.asList("Weihnachtskonzert in der Aula")), plan.getNachrichten());
+        assertEquals(Arrays.asList(Arrays.asList("Die 7. Stunde entfällt für alle Klassen.", "Elternabend der 5. Klassen um 19 Uhr"), Arrays.asList()), plan.getNachrichten()); //Zweiter Tag ohne Nachrichtentabelle
     }
 }
