@@ -35,6 +35,7 @@ public class Vertretungsplan {
         while(zeileLesen.hasNextLine()) { //Zeilenweise aneinanderhängen
             sDownload = sDownload + (zeileLesen.nextLine()) + System.lineSeparator();
         }
+        zeileLesen.close(); //Schließt Scanner und Inputstream
         return sDownload; //Neuer, zusammengehängter String wird zurückgegeben
     }
     
