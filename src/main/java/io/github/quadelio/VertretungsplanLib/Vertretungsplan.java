@@ -33,7 +33,7 @@ public class Vertretungsplan {
         Scanner zeileLesen = new Scanner(in); //Liest den Code mittels Scanner aus
         String sDownload = ""; //String mit dem Sourcecode der Adresse
         while(zeileLesen.hasNextLine()) { //Zeilenweise aneinanderhängen
-            sDownload = sDownload + (zeileLesen.nextLine()) + System.lineSeparator();
+            sDownload = sDownload + zeileLesen.nextLine() + System.lineSeparator();
         }
         zeileLesen.close(); //Schließt Scanner und Inputstream
         return sDownload; //Neuer, zusammengehängter String wird zurückgegeben
